@@ -39,7 +39,7 @@ public class PrintUtilities {
         	try {
 				printJob.print(aSet);
 			} catch (PrinterException e) {
-				JOptionPane.showMessageDialog(null, e.getMessage(), Core.set.get("error"),
+				JOptionPane.showMessageDialog(null, e.getMessage(), Core.str.get("error"),
 						JOptionPane.ERROR_MESSAGE,
 						new ImageIcon(Core.img.get("error")));
 			}

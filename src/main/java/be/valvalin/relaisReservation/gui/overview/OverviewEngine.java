@@ -332,7 +332,7 @@ public class OverviewEngine {
       for (int j = 0; j < beds.get(i).size() && !conflicts; ++j) {
         // Two periods of the same room in one bed conflict when their date ranges overlap, end
         // points included.
-        if (beds.get(i).get(j).roomId == p.roomId &&
+        if (beds.get(i).get(j).roomId.equals(p.roomId) &&
             (beds.get(i).get(j).period.startDate.getTime() >= p.period.startDate.getTime() ||
              beds.get(i).get(j).period.endDate.getTime() >= p.period.startDate.getTime()) &&
             (beds.get(i).get(j).period.startDate.getTime() <= p.period.endDate.getTime() ||
