@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Opens a URL in the system's web browser.
@@ -44,10 +45,15 @@ public class BrowserControl {
 		} else {
 			for (int i = 0; i < UNIX_BROWSERS.length; i++) {
 				try {
-					Runtime.getRuntime().exec(new String[] { UNIX_BROWSERS[i], url });
-					return;
+					Process opener = Runtime.getRuntime().exec(new String[] { UNIX_BROWSERS[i], url });
+					// An opener that finds no browser ends at once with an error; one still running
+					// after a moment, or ending well, has started a browser.
+					if (!opener.waitFor(2, TimeUnit.SECONDS) || opener.exitValue() == 0)
+						return;
 				} catch (IOException e) {
 					// Not installed: try the next one.
+				} catch (InterruptedException e) {
+					return;
 				}
 			}
 			throw new IOException("No web browser could be started for " + url);
