@@ -69,10 +69,6 @@ public class MainPanel extends JPanel {
 	private JTabbedPane tabs = new JTabbedPane();
 	private JTable roomsTable = null;
 	private JTable resvTable = null;
-	private JButton roomsUndo = null;
-	private JButton roomsRedo = null;
-	private JButton resvUndo = null;
-	private JButton resvRedo = null;
 	private OverviewEngine engine = new OverviewEngine();
 	private OverviewScrollable overview = null;
 	private RoomsRowHeader rowHeader = null;
@@ -97,8 +93,8 @@ public class MainPanel extends JPanel {
 		});
 		add(tabs, BorderLayout.CENTER);
 
-		// Every change of the data (an edit, an undo, an import) refreshes the other views. It runs
-		// later, so a command stack cleared right after the change is seen too.
+		// Every change of the data (an edit, an undo, an import) refreshes the overview and the
+		// history, later, so a command stack cleared right after the change is seen too.
 		TableModelListener refresher = new TableModelListener() {
 			public void tableChanged(TableModelEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
@@ -150,35 +146,18 @@ public class MainPanel extends JPanel {
 		});
 		setButtonColumn(roomsTable, 2, removeCell);
 
-		roomsUndo = createButton(Core.str.get("btnUndo"), "undo", "ctrl Z", new AbstractAction() {
+		return createTableTab(roomsTable, scrollPane, Core.room.getCommandStack(), Core.str.get("printRoomsHeader"), new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				undo(Core.room.getCommandStack());
+				try {
+					Room room = new Room();
+					room.num = Core.qm.getMaxRoomNum() + 1;
+					room.numOfBeds = 1;
+					run(Core.room.getCommandStack(), new AddRoom(room));
+				} catch (DBException e1) {
+					showError(e1.getMessage());
+				}
 			}
 		});
-		roomsRedo = createButton(Core.str.get("btnRedo"), "redo", "ctrl Y", new AbstractAction() {
-			public void actionPerformed(ActionEvent e) {
-				redo(Core.room.getCommandStack());
-			}
-		});
-		return createTab(scrollPane,
-				createButton(Core.str.get("btnNew"), "new", "ctrl N", new AbstractAction() {
-					public void actionPerformed(ActionEvent e) {
-						try {
-							Room room = new Room();
-							room.num = Core.qm.getMaxRoomNum() + 1;
-							room.numOfBeds = 1;
-							run(Core.room.getCommandStack(), new AddRoom(room));
-						} catch (DBException e1) {
-							showError(e1.getMessage());
-						}
-					}
-				}),
-				roomsUndo, roomsRedo,
-				createButton(Core.str.get("btnPrint"), "print", "ctrl P", new AbstractAction() {
-					public void actionPerformed(ActionEvent e) {
-						Tools.print(roomsTable, Core.str.get("printRoomsHeader"), Core.str.get("printFooter"));
-					}
-				}));
 	}
 
 	private JPanel createReservationsTab() {
@@ -211,31 +190,14 @@ public class MainPanel extends JPanel {
 		});
 		setButtonColumn(resvTable, 6, removeCell);
 
-		resvUndo = createButton(Core.str.get("btnUndo"), "undo", "ctrl Z", new AbstractAction() {
+		return createTableTab(resvTable, scrollPane, Core.resv.getCommandStack(), Core.str.get("printResvHeader"), new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				undo(Core.resv.getCommandStack());
+				// A new reservation is empty and unconfirmed until it is filled in.
+				Reservation resv = new Reservation();
+				resv.status = 1;
+				run(Core.resv.getCommandStack(), new AddReservation(resv));
 			}
 		});
-		resvRedo = createButton(Core.str.get("btnRedo"), "redo", "ctrl Y", new AbstractAction() {
-			public void actionPerformed(ActionEvent e) {
-				redo(Core.resv.getCommandStack());
-			}
-		});
-		return createTab(scrollPane,
-				createButton(Core.str.get("btnNew"), "new", "ctrl N", new AbstractAction() {
-					public void actionPerformed(ActionEvent e) {
-						// A new reservation is empty and unconfirmed until it is filled in.
-						Reservation resv = new Reservation();
-						resv.status = 1;
-						run(Core.resv.getCommandStack(), new AddReservation(resv));
-					}
-				}),
-				resvUndo, resvRedo,
-				createButton(Core.str.get("btnPrint"), "print", "ctrl P", new AbstractAction() {
-					public void actionPerformed(ActionEvent e) {
-						Tools.print(resvTable, Core.str.get("printResvHeader"), Core.str.get("printFooter"));
-					}
-				}));
 	}
 
 	private JPanel createOverviewTab() {
@@ -291,6 +253,50 @@ public class MainPanel extends JPanel {
 	}
 
 	/**
+	 * A table's tab: New, Undo and Redo on the table's command stack, and Print. Undo and Redo are
+	 * enabled by what the stack can do after each change of the table's data.
+	 */
+	private JPanel createTableTab(final JTable table, JScrollPane scrollPane, final CommandStack stack, final String printHeader, AbstractAction newAction) {
+		final JButton undo = createButton(Core.str.get("btnUndo"), "undo", "ctrl Z", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					stack.undo();
+				} catch (CommandException e1) {
+					showError(e1.getMessage());
+				}
+			}
+		});
+		final JButton redo = createButton(Core.str.get("btnRedo"), "redo", "ctrl Y", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					stack.redo();
+				} catch (CommandException e1) {
+					showError(e1.getMessage());
+				}
+			}
+		});
+		undo.setEnabled(false);
+		redo.setEnabled(false);
+		table.getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				// Later, so a stack cleared right after the change (an import) is seen too.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						undo.setEnabled(stack.canUndo());
+						redo.setEnabled(stack.canRedo());
+					}
+				});
+			}
+		});
+		return createTab(scrollPane, createButton(Core.str.get("btnNew"), "new", "ctrl N", newAction), undo, redo,
+				createButton(Core.str.get("btnPrint"), "print", "ctrl P", new AbstractAction() {
+					public void actionPerformed(ActionEvent e) {
+						Tools.print(table, printHeader, Core.str.get("printFooter"));
+					}
+				}));
+	}
+
+	/**
 	 * A tab: its buttons above its content.
 	 */
 	private JPanel createTab(JScrollPane content, JButton... buttons) {
@@ -327,29 +333,9 @@ public class MainPanel extends JPanel {
 		}
 	}
 
-	private void undo(CommandStack stack) {
-		try {
-			stack.undo();
-		} catch (CommandException e) {
-			showError(e.getMessage());
-		}
-	}
-
-	private void redo(CommandStack stack) {
-		try {
-			stack.redo();
-		} catch (CommandException e) {
-			showError(e.getMessage());
-		}
-	}
-
 	private void refresh() {
 		engine.refreshData();
 		refreshOverview();
-		roomsUndo.setEnabled(Core.room.getCommandStack().canUndo());
-		roomsRedo.setEnabled(Core.room.getCommandStack().canRedo());
-		resvUndo.setEnabled(Core.resv.getCommandStack().canUndo());
-		resvRedo.setEnabled(Core.resv.getCommandStack().canRedo());
 		historyPane.setText(Core.log.toHTML());
 	}
 
