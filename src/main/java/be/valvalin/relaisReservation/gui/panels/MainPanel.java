@@ -322,7 +322,7 @@ public class MainPanel extends JPanel {
 	private void setButtonColumn(JTable table, int column, ButtonTableCell cell) {
 		table.getColumnModel().getColumn(column).setCellRenderer(cell);
 		table.getColumnModel().getColumn(column).setCellEditor(cell);
-		table.getColumnModel().getColumn(column).setMaxWidth(70);
+		table.getColumnModel().getColumn(column).setMaxWidth(90);
 	}
 
 	private void run(CommandStack stack, Command command) {
