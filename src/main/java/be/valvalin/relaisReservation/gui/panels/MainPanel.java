@@ -39,8 +39,11 @@ import be.valvalin.relaisReservation.misc.Tools;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
@@ -52,6 +55,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
@@ -212,6 +216,18 @@ public class MainPanel extends JPanel {
 		scrollPane.setColumnHeaderView(columnHeader);
 		scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, leftCorner);
 		scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new RightCorner());
+		// When the overview is first laid out, today's column is moved to the left edge.
+		scrollPane.getViewport().addComponentListener(new ComponentAdapter() {
+			public void componentResized(ComponentEvent e) {
+				JViewport viewport = (JViewport) e.getComponent();
+				viewport.removeComponentListener(this);
+				Integer today = engine.getToday();
+				if (today != null) {
+					int maxX = Math.max(0, viewport.getViewSize().width - viewport.getExtentSize().width);
+					viewport.setViewPosition(new Point(Math.min(today, maxX), viewport.getViewPosition().y));
+				}
+			}
+		});
 
 		zoomIn = createButton(Core.str.get("btnZoomIn"), "zoomIn", "ctrl EQUALS", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {

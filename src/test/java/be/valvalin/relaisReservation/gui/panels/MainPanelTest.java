@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import be.valvalin.relaisReservation.TestData;
+import be.valvalin.relaisReservation.gui.overview.OverviewEngine;
+import be.valvalin.relaisReservation.gui.overview.OverviewScrollable;
 import be.valvalin.relaisReservation.gui.overview.RoomsRowHeader;
 import be.valvalin.relaisReservation.logic.Core;
 
@@ -17,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -58,6 +61,16 @@ public class MainPanelTest {
 		assertEquals(num, Core.qm.getRoom(row).num.intValue());
 		flush();
 		assertTrue(button(roomsTab, Core.str.get("btnRedo")).isEnabled());
+
+		// Laid out for the first time, the overview opens at today's column.
+		TestData.addReservation("Guest", num, "01/01/2020 - 02/01/2020, 01/01/2090 - 02/01/2090", 0);
+		flush();
+		panel.setSize(800, 600);
+		layOut(panel);
+		flush();
+		OverviewEngine engine = new OverviewEngine();
+		engine.refreshData();
+		assertEquals(engine.getToday().intValue(), ((JViewport) find(panel, OverviewScrollable.class).get(0).getParent()).getViewPosition().x);
 		panel.closePanel();
 	}
 
@@ -66,6 +79,14 @@ public class MainPanelTest {
 		assertTrue(table.editCellAt(viewRow, 2));
 		((JButton) table.getEditorComponent()).doClick(0);
 		assertFalse(table.isEditing());
+	}
+
+	private static void layOut(Container container) {
+		container.doLayout();
+		for (Component c : container.getComponents()) {
+			if (c instanceof Container)
+				layOut((Container) c);
+		}
 	}
 
 	/**
