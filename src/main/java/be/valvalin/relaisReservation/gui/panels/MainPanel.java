@@ -42,8 +42,6 @@ import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
@@ -216,11 +214,13 @@ public class MainPanel extends JPanel {
 		scrollPane.setColumnHeaderView(columnHeader);
 		scrollPane.setCorner(JScrollPane.UPPER_LEFT_CORNER, leftCorner);
 		scrollPane.setCorner(JScrollPane.UPPER_RIGHT_CORNER, new RightCorner());
-		// When the overview is first laid out, today's column is moved to the left edge.
-		scrollPane.getViewport().addComponentListener(new ComponentAdapter() {
-			public void componentResized(ComponentEvent e) {
-				JViewport viewport = (JViewport) e.getComponent();
-				viewport.removeComponentListener(this);
+		// When the overview tab is first selected, today's column is moved to the left edge.
+		final JViewport viewport = scrollPane.getViewport();
+		tabs.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				if (!SwingUtilities.isDescendingFrom(viewport, tabs.getSelectedComponent()))
+					return;
+				tabs.removeChangeListener(this);
 				Integer today = engine.getToday();
 				if (today != null) {
 					int maxX = Math.max(0, viewport.getViewSize().width - viewport.getExtentSize().width);

@@ -62,12 +62,19 @@ public class MainPanelTest {
 		flush();
 		assertTrue(button(roomsTab, Core.str.get("btnRedo")).isEnabled());
 
-		// Laid out for the first time, the overview opens at today's column.
+		// Selected for the first time, the overview opens at today's column.
 		TestData.addReservation("Guest", num, "01/01/2020 - 02/01/2020, 01/01/2090 - 02/01/2090", 0);
 		flush();
 		panel.setSize(800, 600);
 		layOut(panel);
 		flush();
+		// A late layout at the packed frame's width, as the windowing system may report it.
+		panel.setSize(panel.getPreferredSize());
+		layOut(panel);
+		panel.setSize(800, 600);
+		layOut(panel);
+		flush();
+		find(panel, JTabbedPane.class).get(0).setSelectedIndex(2);
 		OverviewEngine engine = new OverviewEngine();
 		engine.refreshData();
 		assertEquals(engine.getToday().intValue(), ((JViewport) find(panel, OverviewScrollable.class).get(0).getParent()).getViewPosition().x);
