@@ -216,6 +216,7 @@ public class OverviewEngine {
       endY /= ROWHEIGHT;
       Vector<Date> timeRange = getTimeRange(startX, endX);
       if (timeRange == null) {
+        setDirtyCache();
         return new Vector<PeriodInfo>();
       }
       @SuppressWarnings("unchecked")
@@ -238,8 +239,9 @@ public class OverviewEngine {
         while (beds.size() < curRoom.numOfBeds) {
           beds.add(new Vector<PeriodInfo>());
         }
-        // Rooms with rowIndex -1 (no beds) always fall below startY >= 0 and are skipped here.
-        if (curRoom.rowIndex < startY ||
+        // A room is kept while any of its bed rows is in range. Rooms with rowIndex -1 (no beds)
+        // always fall below startY >= 0 and are skipped here.
+        if (curRoom.rowIndex + curRoom.numOfBeds - 1 < startY ||
             curRoom.rowIndex > endY) {
           //period outside current y range
           continue;
@@ -266,6 +268,7 @@ public class OverviewEngine {
       cache = returnVal;
       return returnVal;
     } catch (final DBException e) {
+      setDirtyCache();
       e.printStackTrace(); //TODO dialog
     }
     return new Vector<PeriodInfo>();

@@ -2,6 +2,8 @@ package be.valvalin.relaisReservation.gui.overview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import be.valvalin.relaisReservation.TestData;
 
@@ -27,5 +29,23 @@ public class OverviewEngineTest {
 		assertEquals(2, rows.size());
 		assertNotEquals(rows.get(0), rows.get(1));
 		assertEquals(engine.ROWHEIGHT, Math.abs(rows.get(0) - rows.get(1)));
+
+		// Scrolled so that only the room's second bed row is in view, its period still shows.
+		int secondBed = Math.max(rows.get(0), rows.get(1));
+		engine = new OverviewEngine();
+		engine.refreshData();
+		rows.clear();
+		for (PeriodInfo period : engine.getPeriods(0, engine.getTotalWidth(), secondBed, engine.getTotalHeight())) {
+			if (period.roomId == 201)
+				rows.add(period.coords.y);
+		}
+		assertTrue(rows.contains(secondBed));
+	}
+
+	@Test
+	public void anAreaWithoutATimeRangeIsNotKeptAsRead() {
+		OverviewEngine engine = new OverviewEngine();
+		assertEquals(0, engine.getPeriods(0, 100, 0, 100).size());
+		assertNotNull(engine.getPeriods(0, 50, 0, 50));
 	}
 }
