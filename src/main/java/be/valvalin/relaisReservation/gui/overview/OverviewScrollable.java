@@ -59,11 +59,13 @@ public class OverviewScrollable extends JComponent implements Scrollable {
 			public void mousePressed(MouseEvent e) {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						// The rectangles are read for the whole visible area, as a repaint of it
+						// would, since the last paint may have covered only a newly exposed strip.
+						Rectangle view = getVisibleRect();
+						rects = engine.getPeriods((view.x / columnWidth) * columnWidth, ((view.x + view.width) / columnWidth + 1) * columnWidth,
+								(view.y / rowHeight) * rowHeight, ((view.y + view.height) / rowHeight + 1) * rowHeight);
 						// Select the relevant period rectangle
 						for (int i = 0; i < rects.size(); i++) {
-							// The click handler reads the rectangles cached by the last paint, so
-							// it only hits what was visible then; rects is null until the first
-							// paint.
 							Rectangle curRect = rects.get(i).coords;
 							
 							// Check if coordinates match
