@@ -130,7 +130,7 @@ public class TimeColumnHeader extends JComponent {
 					if (columnWidth < DAY_NUM_BOUND) {
 						dayStr = dayOfMonth.toString(); // day number
 					} else if (columnWidth < DAY_CHAR_BOUND) {
-						dayStr = (new SimpleDateFormat("E")).format(curDate) + " " + dayOfMonth.toString(); // char of day in week
+						dayStr = (new SimpleDateFormat("E")).format(curDate).substring(0, 1) + " " + dayOfMonth.toString(); // char of day in week
 					} else if (columnWidth < DAY_3CHAR_BOUND) {
 						dayStr = (new SimpleDateFormat("EEE")).format(curDate) + " " + dayOfMonth.toString(); // 3 chars of day in week
 					} else {
