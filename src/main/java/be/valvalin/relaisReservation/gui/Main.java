@@ -146,6 +146,7 @@ public class Main {
 				       catch (DBException e) {
 				    	   JOptionPane.showMessageDialog(null, e.getMessage(), Core.str.get("error"), JOptionPane.ERROR_MESSAGE,
 							   					   new ImageIcon(Core.img.get("error")));
+				    	   reloadSchema();
 				       }
 			   	   }
 			   }
@@ -191,6 +192,7 @@ public class Main {
 				   }
 				   catch (DBException e) {
 					   JOptionPane.showMessageDialog(frame, e.getMessage(), Core.str.get("error"), JOptionPane.ERROR_MESSAGE, new ImageIcon(Core.img.get("error")));
+					   reloadSchema();
 				   }
 			   }
 		   }
@@ -343,6 +345,18 @@ public class Main {
 		   // owner.
 		   JOptionPane.showMessageDialog(frame, e.getMessage() + "\n\n" + Core.str.get("errorLookAndFeel"), Core.str.get("error"), 
 				   						 JOptionPane.WARNING_MESSAGE, new ImageIcon(Core.img.get("warning")));
+	   }
+   }
+   
+   /**
+    * Prepares the queries again on the connection that a failed import or export has reopened.
+    */
+   private static void reloadSchema() {
+	   try {
+		   Core.qm.init();
+	   }
+	   catch (DBException e) {
+		   e.printStackTrace();
 	   }
    }
    

@@ -122,27 +122,25 @@ public class HSQLDBManager implements DBManager {
 		
 		byte[] buf = new byte[1024];
 		
-		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file.getPath()));
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file.getPath()))) {
 			for (int i = 0; i < files.length; i++) {
-				FileInputStream in = new FileInputStream(files[i]);
-				out.putNextEntry(new ZipEntry(files[i]));
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try (FileInputStream in = new FileInputStream(files[i])) {
+					out.putNextEntry(new ZipEntry(files[i]));
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+					out.closeEntry();
 				}
-				out.closeEntry();
-				in.close();
 			}
-			out.close();
 		}
 		catch(IOException e){
 			throw new DBException(e.getMessage());
 		}
-		
-		// Reopens the connection; an IOException above skips this line and leaves the database
-		// closed.
-		createConnection();
+		finally {
+			// Reopens the connection, also after an IOException, so the database stays usable.
+			createConnection();
+		}
 	}
 
 /**
@@ -155,27 +153,30 @@ public class HSQLDBManager implements DBManager {
 		// The connection must be closed so the database files can be overwritten.
 		closeConnection();
 		
-		try {
-			ZipInputStream in = new ZipInputStream(new FileInputStream(file.getPath()));
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(file.getPath()))) {
 			// Exactly two entries are read, matching the two files that export writes.
 			for (int i = 0; i < 2; i++) {
 				ZipEntry entry = in.getNextEntry();
-				// Each entry name is checked so the file can only be written inside the db folder.
-				OutputStream out = new FileOutputStream(resolveImportTarget(entry.getName()));
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				if (entry == null) {
+					throw new IOException("Invalid database file: " + file.getName());
 				}
-				out.close();
+				// Each entry name is checked so the file can only be written inside the db folder.
+				try (OutputStream out = new FileOutputStream(resolveImportTarget(entry.getName()))) {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
+				}
 			}
-			in.close();
 		}
 		catch(IOException e){
 			throw new DBException(e.getMessage());
 		}
-		
-		createConnection();
+		finally {
+			// Reopens the connection, also after an IOException, so the database stays usable.
+			createConnection();
+		}
 	}
 
 /**
