@@ -33,14 +33,13 @@ public class CommandStack {
 	 * @param 	cmd 	Command to be added to the stack
 	 */
 	public void pushAndExecute(Command cmd) throws CommandException {
+		// The command runs before it is stored, so if execute() throws it is not kept on the stack.
+		cmd.execute();
 		stackPtr++;
 		// Truncating to the old pointer drops every undone command, so a new command ends the redo
 		// chain.
 		cmdStack.setSize(stackPtr-1);
 		cmdStack.add(cmd);
-		// The command is stored before it runs, so if execute() throws it still stays on the stack
-		// as executed.
-		cmd.execute();
 	}
 
 	/**
@@ -61,9 +60,9 @@ public class CommandStack {
 	 */
 	public void undo() throws CommandException {
 		if(stackPtr!=0) {
-			// The pointer moves before undo() runs, so a failing undo still counts as undone.
+			// The pointer moves after undo() runs, so a failing undo still counts as executed.
+			cmdStack.get(stackPtr-1).undo();
 			stackPtr--;
-			cmdStack.get(stackPtr).undo();
 		}
 
 	}
@@ -77,8 +76,8 @@ public class CommandStack {
 	public void redo() throws CommandException {
 		// Pointer equal to size means nothing is left to redo.
 		if(stackPtr!=cmdStack.size()) {
+			cmdStack.get(stackPtr).execute();
 			stackPtr++;
-			cmdStack.get(stackPtr-1).execute();
 		}
 	}
 

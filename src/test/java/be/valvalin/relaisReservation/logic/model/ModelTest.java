@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 
 import be.valvalin.relaisReservation.TestData;
 import be.valvalin.relaisReservation.logic.Core;
+import be.valvalin.relaisReservation.logic.commands.AddRoom;
+import be.valvalin.relaisReservation.logic.commands.CommandException;
 import be.valvalin.relaisReservation.logic.commands.CommandStack;
 
 import org.junit.Test;
@@ -32,6 +34,25 @@ public class ModelTest {
 		stack.redo();
 		assertEquals(3, Core.room.getValueAt(row, 1));
 		assertEquals(101, Core.room.getValueAt(row, 0));
+	}
+
+	@Test
+	public void aCommandTheDatabaseRefusesIsNotKept() throws Exception {
+		CommandStack stack = Core.room.getCommandStack();
+		int commands = stack.makeHistory().size();
+		Room room = new Room();
+		room.num = 121;
+		room.numOfBeds = 1;
+		Core.qm.getDBManager().closeConnection();
+		try {
+			stack.pushAndExecute(new AddRoom(room));
+			fail();
+		} catch (CommandException e) {
+			assertEquals(commands, stack.makeHistory().size());
+		} finally {
+			Core.qm.getDBManager().createConnection();
+			Core.qm.init();
+		}
 	}
 
 	@Test
