@@ -39,7 +39,7 @@ public class HistoryManager {
     }
     
     public String toHTML() {
-        // A failed load only shows a dialog, leaving history null, so the next line then fails.
+        // A failed load shows a dialog and starts from an empty history.
         if(history == null) this.init();
         this.updateCurrentSession();
         String historyStr = "<html><font face=\"verdana\">";
@@ -56,15 +56,20 @@ public class HistoryManager {
     public void toFile() throws FileNotFoundException, IOException {
         if(history == null) this.init();
         this.updateCurrentSession();
+        // The empty entries are dropped from a copy, so the current session keeps its two
+        // trailing entries for the next update.
+        Element root = ((Document)history.clone()).getRootElement();
         // The last child is the reservations entry and the one before it the rooms entry, as
         // appended by updateCurrentSession; the index is taken before any removal so the second
         // check still targets rooms.
-        int delIndex = history.getRootElement().getContentSize()-1;
-        this.removeEntryIfEmpty(delIndex);
+        int delIndex = root.getContentSize()-1;
+        this.removeEntryIfEmpty(root, delIndex);
         delIndex--;
-        this.removeEntryIfEmpty(delIndex);
+        this.removeEntryIfEmpty(root, delIndex);
         XMLOutputter out = new XMLOutputter(Format.getPrettyFormat());
-        out.output(history, new FileOutputStream(path+"history.xml"));
+        try (FileOutputStream file = new FileOutputStream(path+"history.xml")) {
+            out.output(root.getDocument(), file);
+        }
     }
     
     /**
@@ -84,6 +89,7 @@ public class HistoryManager {
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             history = builder.build(new File(path+"history.xml"));
         } catch(Exception e) {
+            history = new Document(new Element("history"));
             JOptionPane.showMessageDialog(null, e.getMessage(), Core.str.get("error"), JOptionPane.ERROR_MESSAGE, new ImageIcon(Core.img.get("error")));
         }
     }
@@ -103,8 +109,8 @@ public class HistoryManager {
         curSessionAdded = true;
     }
     
-    private void removeEntryIfEmpty(int index) {
-        if(((Element)history.getRootElement().getContent(index)).getContentSize() == 0) history.getRootElement().removeContent(index);
+    private void removeEntryIfEmpty(Element root, int index) {
+        if(((Element)root.getContent(index)).getContentSize() == 0) root.removeContent(index);
     }
     
     private String entryToHTML(Element entry) {
