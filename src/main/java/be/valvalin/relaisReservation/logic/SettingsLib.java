@@ -24,8 +24,8 @@ public class SettingsLib {
     private boolean hasChanged = false;
     
     /**
-     * Runs during Core's static setup before Core.str exists, so the error dialog here would
-     * itself fail on a null str.
+     * Runs during Core's static setup before Core.str exists, so the error dialog here has a
+     * title that needs no localized string.
      */
     public SettingsLib() {
         try {
@@ -34,7 +34,7 @@ public class SettingsLib {
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             settings = builder.build(new File(path+"settings.xml"));
         } catch(Exception e) {
-            JOptionPane.showMessageDialog(null, e.getMessage(), Core.str.get("error"), JOptionPane.ERROR_MESSAGE, new ImageIcon(Core.img.get("error")));
+            JOptionPane.showMessageDialog(null, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE, new ImageIcon(Core.img.get("error")));
         }
     }
     
@@ -100,7 +100,9 @@ public class SettingsLib {
         if(hasChanged) {
             // Output is not pretty-printed, unlike history.xml.
             XMLOutputter out = new XMLOutputter();
-            out.output(settings, new FileOutputStream(path+"settings.xml"));   
+            try (FileOutputStream file = new FileOutputStream(path+"settings.xml")) {
+                out.output(settings, file);
+            }
         }
     }
 }
