@@ -147,8 +147,8 @@ public class TableCellBalloonTip extends BalloonTip {
      * @param scrollPane The {@link JScrollPane} on which to add the change listener.
      */
     public void setScrollPaneListener(final JScrollPane scrollPane){
-        // Calling this a second time replaces sPL without removing the first listener from the
-        // first viewport.
+        // Calling this a second time first removes the listener from the first viewport.
+        unsetScrollPaneListener();
         sPL = new ChangeListener() {
 
             /**
