@@ -12,8 +12,7 @@ import org.junit.Test;
 public class HistoryManagerTest {
 
 	/**
-	 * Saved twice in one session, as at exit after an earlier save, with the session's entries
-	 * empty and dropped from the file.
+	 * Saved twice in one session, with the session's entries empty and so dropped from the file.
 	 */
 	@Test
 	public void savingAgainKeepsTheEarlierSessions() throws Exception {
