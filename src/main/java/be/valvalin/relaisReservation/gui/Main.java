@@ -370,8 +370,8 @@ public class Main {
 		   // Get the window's current size and save it to the settings
 		   Dimension winSize = frame.getSize();
 		   // The current window size is stored so the next start reopens at the same dimensions.
-		   Core.set.set("defaultWidth", (new Integer(winSize.width)).toString());
-		   Core.set.set("defaultHeight", (new Integer(winSize.height)).toString());
+		   Core.set.set("defaultWidth", Integer.toString(winSize.width));
+		   Core.set.set("defaultHeight", Integer.toString(winSize.height));
 		   
 		   // Write settings & log to file & close the database connection
 		   Core.set.toFile();

@@ -33,7 +33,7 @@ public class HistoryManager {
     public void addEntry(String name, Vector<HistoryAction> actions) {
         Element entry = new Element("entry");
         entry.setAttribute("name", name);
-        entry.setAttribute("time", (new Long(new Date().getTime())).toString());
+        entry.setAttribute("time", Long.toString(new Date().getTime()));
         for(int i=0; i<actions.size(); ++i) entry.addContent(actions.get(i).getElement());
         history.getRootElement().addContent(entry);
     }

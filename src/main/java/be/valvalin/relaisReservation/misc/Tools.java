@@ -203,7 +203,7 @@ public class Tools {
 		Enumeration<TableColumn> columnEnum = table.getColumnModel().getColumns();
 		Vector<TableColumn> columns = new Vector<TableColumn>();
 		while (columnEnum.hasMoreElements()) {
-			columns.add((TableColumn) columnEnum.nextElement());
+			columns.add(columnEnum.nextElement());
 		}
 		// Sort the columns vector.
 		Collections.sort(columns, new Comparator<TableColumn>() {

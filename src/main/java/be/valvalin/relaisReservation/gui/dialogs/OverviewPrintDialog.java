@@ -64,7 +64,7 @@ public class OverviewPrintDialog extends JDialog {
             // fromDate stays null and the print action fails when it reads it.
             fromDate = new JSpinner(new SpinnerDateModel(today, null, new SimpleDateFormat("dd/MM/yyyy").parse(Core.set.get("maxDate")), Calendar.DAY_OF_MONTH));
             fromDate.setEditor(new JSpinner.DateEditor(fromDate, "dd/MM/yyyy"));
-            fromDate.setPreferredSize(new Dimension(new Double(1.3*Core.set.getInt("dialogBtnWidth")).intValue(), Core.set.getInt("dialogBtnHeight")));
+            fromDate.setPreferredSize(new Dimension((int) (1.3*Core.set.getInt("dialogBtnWidth")), Core.set.getInt("dialogBtnHeight")));
             timePacker.pack(fromDate).gridx(1).gridy(0).west();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class OverviewPrintDialog extends JDialog {
             // is one day.
             toDate = new JSpinner(new SpinnerDateModel(today, null, new SimpleDateFormat("dd/MM/yyyy").parse(Core.set.get("maxDate")), Calendar.DAY_OF_MONTH));
             toDate.setEditor(new JSpinner.DateEditor(toDate, "dd/MM/yyyy"));
-            toDate.setPreferredSize(new Dimension(new Double(1.3*Core.set.getInt("dialogBtnWidth")).intValue(), Core.set.getInt("dialogBtnHeight")));
+            toDate.setPreferredSize(new Dimension((int) (1.3*Core.set.getInt("dialogBtnWidth")), Core.set.getInt("dialogBtnHeight")));
             timePacker.pack(toDate).gridx(3).gridy(0).west().weightx(1.0);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class PriceDialog extends JDialog {
         NumberFormat format = NumberFormat.getInstance();
         format.setMinimumFractionDigits(2);
         priceField = new JTextField(format.format(Core.set.getDouble("price")));
-        priceField.setPreferredSize(new Dimension(new Double(1.3*Core.set.getInt("dialogBtnWidth")).intValue(), Core.set.getInt("dialogBtnHeight")));
+        priceField.setPreferredSize(new Dimension((int) (1.3*Core.set.getInt("dialogBtnWidth")), Core.set.getInt("dialogBtnHeight")));
         inputPacker.pack(priceField).gridx(0).gridy(1).weightx(1.0).west().inset(2,0,2,0);
 
         packer.pack(inputPanel).gridx(1).gridy(0).fillx().inset(0,10,0,0);

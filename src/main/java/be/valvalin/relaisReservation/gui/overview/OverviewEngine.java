@@ -121,7 +121,7 @@ public class OverviewEngine {
    */
   public int getTotalWidth() {
     // Falls back to a fixed 480x320 area when refreshData has not succeeded.
-    return initialized ? new Long((maxDays - minDays) * COLUMNWIDTH).intValue() : 480;
+    return initialized ? (maxDays - minDays) * COLUMNWIDTH : 480;
   }
 
   /**
@@ -172,7 +172,7 @@ public class OverviewEngine {
     }
     // Days are rounded up by timeStampToNumOfDays, so 1 is subtracted to land on the column of
     // today. For example, 2.5 days after minDate ceils to 3, giving x = 2 * COLUMNWIDTH.
-    return new Long((timeStampToNumOfDays(today.getTime() - minDate.getTime()) - 1) * COLUMNWIDTH).intValue();
+    return (timeStampToNumOfDays(today.getTime() - minDate.getTime()) - 1) * COLUMNWIDTH;
   }
 
   /**
@@ -187,7 +187,7 @@ public class OverviewEngine {
     if (today.getTime() < timeRange.get(0).getTime() || today.getTime() > timeRange.get(1).getTime()) {
       return null;
     }
-    return new Long(startX + (timeStampToNumOfDays(today.getTime() - timeRange.get(0).getTime()) - 1) * COLUMNWIDTH).intValue();
+    return startX + (timeStampToNumOfDays(today.getTime() - timeRange.get(0).getTime()) - 1) * COLUMNWIDTH;
   }
 
   /**
@@ -254,10 +254,10 @@ public class OverviewEngine {
           curPeriod.txt = (curResv.lastName == null ? "" : curResv.lastName) + " "
               + (curResv.firstName == null ? "" : curResv.firstName);
           curPeriod.coords = new Rectangle();
-          curPeriod.coords.x = new Long(startX + timeStampToNumOfDays(curResv.periods.get(j).startDate.getTime() -
-              timeRange.get(0).getTime()) * COLUMNWIDTH).intValue();
-          curPeriod.coords.width = new Long((timeStampToNumOfDays(curResv.periods.get(j).endDate.getTime() -
-              curResv.periods.get(j).startDate.getTime()) + 1) * COLUMNWIDTH).intValue();
+          curPeriod.coords.x = startX + timeStampToNumOfDays(curResv.periods.get(j).startDate.getTime() -
+              timeRange.get(0).getTime()) * COLUMNWIDTH;
+          curPeriod.coords.width = (timeStampToNumOfDays(curResv.periods.get(j).endDate.getTime() -
+              curResv.periods.get(j).startDate.getTime()) + 1) * COLUMNWIDTH;
           curPeriod.coords.height = ROWHEIGHT;
           findBed(beds, curPeriod);
         }
@@ -311,7 +311,7 @@ public class OverviewEngine {
     final double fraction = (px.doubleValue() / getTotalWidth());
     // Maps the pixel's fraction of the total width onto the day span, truncating to a whole day.
     // The result is a UTC midnight timestamp.
-    return new Date(new Double(minDays + fraction * (maxDays - minDays)).longValue() * DAY_IN_MSEC);
+    return new Date((long) (minDays + fraction * (maxDays - minDays)) * DAY_IN_MSEC);
   }
 
   /**
@@ -320,7 +320,7 @@ public class OverviewEngine {
   private int timeStampToNumOfDays(Long timeStamp) {
     //the division is done in doubles so that ceil can round it up,
     //then the result is brought to integer
-    return new Double(Math.ceil(new Long(timeStamp).doubleValue() / DAY_IN_MSEC)).intValue();
+    return (int) Math.ceil(timeStamp.doubleValue() / DAY_IN_MSEC);
   }
 
 

@@ -92,7 +92,7 @@ public class TimeColumnHeader extends JComponent {
 			dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
 			
 			// Draw first month label
-			int lockingBound = new Double(Math.ceil(96.0 / columnWidth)).intValue();
+			int lockingBound = (int) Math.ceil(96.0 / columnWidth);
 			// Mid-month, the month label stays pinned at the left of the visible area; near the
 			// month end, it slides left with the last days so it does not overlap the next month's
 			// label.

@@ -87,7 +87,7 @@ public class AddReservation implements Command {
 	public HistoryAction makeHistory () {
 		HistoryAction returnVal = new HistoryAction("addReservation");
 		// History numbers rows from 1, so table row 0 is recorded as "1".
-		returnVal.addItem("number",new Integer(row+1).toString());
+		returnVal.addItem("number",Integer.toString(row+1));
 		return returnVal;
 	}
 

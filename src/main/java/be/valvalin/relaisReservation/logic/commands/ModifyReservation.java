@@ -80,7 +80,7 @@ public class ModifyReservation implements Command {
 	public HistoryAction makeHistory () {
 		HistoryAction returnVal = new HistoryAction("modifyReservation");
 		// Rows are shown from 1, so row 0 is recorded as "1".
-		returnVal.addItem("number",new Integer(row+1).toString());
+		returnVal.addItem("number",Integer.toString(row+1));
 		// A field is recorded only when the new value is set and differs from the old one; a null
 		// old value is recorded as changed.
 		if(nR.firstName != null)

@@ -78,7 +78,7 @@ public class RemoveReservation implements Command {
 	public HistoryAction makeHistory () {
 		HistoryAction returnVal = new HistoryAction("removeReservation");
 		// Rows are shown from 1 in history.
-		returnVal.addItem("number",new Integer(row+1).toString());
+		returnVal.addItem("number",Integer.toString(row+1));
 		return returnVal;
 	}
 	

@@ -671,7 +671,7 @@ public class HSQLQueryManager implements QueryManager
 			if(set.next())
 			{
 				// Found at least one room with the same number
-				return new Integer(set.getInt("id"));
+				return set.getInt("id");
 			}
 			else
 			return null;
@@ -791,7 +791,7 @@ public class HSQLQueryManager implements QueryManager
 			getReservationIdStmt.setInt(1, index);
 			ResultSet set = getReservationIdStmt.executeQuery();
 			if(set.next())
-				return new Integer(set.getInt(1));
+				return set.getInt(1);
 			else
 				return null;
 		}
@@ -1016,7 +1016,7 @@ public class HSQLQueryManager implements QueryManager
 				ResultSet set2 = getReservationIndexStmt.executeQuery();
 				if(set2.next())
 				{
-					returnVal.add( new Integer(set2.getInt(1)) );
+					returnVal.add(set2.getInt(1));
 				}
 			}
 			return returnVal;
