@@ -79,7 +79,7 @@ public class HSQLQueryManager implements QueryManager
 	/**
 	 * The PreparedStatement that retrieves the latest end date of all periods.
 	 */
-	private PreparedStatement getMaximumPeriod            = null;
+	private PreparedStatement getMaximumPeriodStmt        = null;
 	/**
 	 * The PreparedStatement that retrieves the maximum reservation ID.
 	 */
@@ -91,7 +91,7 @@ public class HSQLQueryManager implements QueryManager
 	/**
 	 * The PreparedStatement that retrieves the earliest start date of all periods.
 	 */
-	private PreparedStatement getMinimumPeriod            = null;
+	private PreparedStatement getMinimumPeriodStmt        = null;
 	/**
 	 * The PreparedStatement that retrieves the number of beds for
 	 * a specified room.
@@ -301,13 +301,13 @@ public class HSQLQueryManager implements QueryManager
 			db.prepareStatement("SELECT num, numOfBeds"
 				+ " FROM Rooms"
 				+ " ORDER BY num;");
-		this.getMaximumPeriod =
+		this.getMaximumPeriodStmt =
 			db.prepareStatement("SELECT MAX(endDate) FROM Periods;");
 		this.getMaxReservationIdStmt   =
 			db.prepareStatement("SELECT MAX(id) FROM Reservations;");
 		this.getMaxRoomNumStmt         =
 			db.prepareStatement("SELECT MAX(num) FROM Rooms;");
-		this.getMinimumPeriod =
+		this.getMinimumPeriodStmt =
 			db.prepareStatement("SELECT MIN(startDate) FROM Periods;");
 		this.getNumOfBedsStmt          =
 			db.prepareStatement("SELECT numOfBeds FROM Rooms WHERE num=?;");
@@ -1039,7 +1039,7 @@ public class HSQLQueryManager implements QueryManager
 		{
 			// Find all the reservations using this room
 			// (roomOccupied returns 1-based reservation indices)
-			Vector<Integer> occRooms = roomOccupied(newRoom.num);
+			Vector<Integer> occupyingResvs = roomOccupied(newRoom.num);
 
 			// validReservationStmt is shared with isValidReservation; every parameter is set again
 			// before each execution, so earlier bindings never leak into this check.
@@ -1048,12 +1048,12 @@ public class HSQLQueryManager implements QueryManager
 			String conflicts = "";
 			String separator = "";
 
-			for(int i=0; i<occRooms.size(); i++)
+			for(int i=0; i<occupyingResvs.size(); i++)
 			{
 				// Exclude the reservation itself from the check
-				Reservation curReservation = getReservation(occRooms.get(i).intValue() - 1);
+				Reservation curReservation = getReservation(occupyingResvs.get(i).intValue() - 1);
 				validReservationStmt.setInt(5, getReservationId(
-					occRooms.get(i).intValue() - 1).intValue());
+					occupyingResvs.get(i).intValue() - 1).intValue());
 
 				for(int j=0; j<curReservation.periods.size(); j++)
 				{
@@ -1070,7 +1070,7 @@ public class HSQLQueryManager implements QueryManager
 					if(rowCounter >= newRoom.numOfBeds.intValue())
 					{
 						conflict = true;
-						conflicts += separator + occRooms.get(i);
+						conflicts += separator + occupyingResvs.get(i);
 						separator = ", ";
 					}
 				}
@@ -1129,7 +1129,7 @@ public class HSQLQueryManager implements QueryManager
 			// First get the very first and very last periods
 			// in the DB
 			Vector<Date> returnVal = new Vector<Date>();
-			ResultSet set = getMinimumPeriod.executeQuery();
+			ResultSet set = getMinimumPeriodStmt.executeQuery();
 			// MIN and MAX return one row holding SQL NULL when Periods is empty, which is why the
 			// value is checked for null rather than only row presence.
 			if(set.next() && set.getDate(1) != null)
@@ -1139,7 +1139,7 @@ public class HSQLQueryManager implements QueryManager
 			else
 			return null;
 
-			set = getMaximumPeriod.executeQuery();
+			set = getMaximumPeriodStmt.executeQuery();
 			if(set.next() && set.getDate(1) != null)
 			{
 				returnVal.add(set.getDate(1));

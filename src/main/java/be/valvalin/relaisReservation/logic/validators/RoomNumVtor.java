@@ -39,15 +39,15 @@ public class RoomNumVtor extends Validator {
 		
 			// The list is joined with ", ", for example 12, 15, 20, and goes into the HTML
 			// message.
-			Vector<Integer> occRooms = Core.qm.roomOccupied(oValue);
-			if (occRooms.size() != 0) {
-				String tmpStr = "";
-				String tmp2 = "";
-				for (int i = 0; i < occRooms.size(); i++) {
-					tmpStr += tmp2 + occRooms.get(i);
-					tmp2 = ", ";
+			Vector<Integer> occupyingResvs = Core.qm.roomOccupied(oValue);
+			if (occupyingResvs.size() != 0) {
+				String resvList = "";
+				String separator = "";
+				for (int i = 0; i < occupyingResvs.size(); i++) {
+					resvList += separator + occupyingResvs.get(i);
+					separator = ", ";
 				}
-				throw new ValidationException(Core.str.get("errorRoomOccupied1") + " (" + tmpStr + ")<br>" + Core.str.get("errorRoomOccupied2") + " (" + oValue + ").");
+				throw new ValidationException(Core.str.get("errorRoomOccupied1") + " (" + resvList + ")<br>" + Core.str.get("errorRoomOccupied2") + " (" + oValue + ").");
 			}
 		} catch (DBException e) {
 			// If the database fails, the renumbering is accepted.

@@ -14,16 +14,16 @@ public class RoomRemovalVtor extends Validator {
 		try {
 			// The value must be an Integer room number; any other type causes a
 			// ClassCastException.
-			Vector<Integer> occRooms = Core.qm.roomOccupied((Integer) value);
-			if (occRooms.size() != 0) {
-				String tmpStr = "";
-				String tmp2 = "";
+			Vector<Integer> occupyingResvs = Core.qm.roomOccupied((Integer) value);
+			if (occupyingResvs.size() != 0) {
+				String resvList = "";
+				String separator = "";
 				// The values are joined with ", " for the message, for example 3, 7.
-				for (int i = 0; i < occRooms.size(); i++) {
-					tmpStr += tmp2 + occRooms.get(i);
-					tmp2 = ", ";
+				for (int i = 0; i < occupyingResvs.size(); i++) {
+					resvList += separator + occupyingResvs.get(i);
+					separator = ", ";
 				}
-				throw new ValidationException(Core.str.getHtml("errorRoomOccupied3") + " (" + tmpStr + ")<br>" + Core.str.get("errorRoomOccupied4"));
+				throw new ValidationException(Core.str.getHtml("errorRoomOccupied3") + " (" + resvList + ")<br>" + Core.str.get("errorRoomOccupied4"));
 			}
 		} catch (DBException e) {
 			// A database failure lets the removal pass.
