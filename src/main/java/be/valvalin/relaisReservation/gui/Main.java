@@ -174,8 +174,8 @@ public class Main {
 								   										  JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, Core.img.getIcon("warning"), options, options[0]);
 						   if (choice == 0) { // If the user pressed yes
 							   Core.qm.getDBManager().exportDatabase(exportFile);
-							   // The schema is reloaded after both export paths, which suggests
-							   // the export can affect the live connection's state.
+							   // The export closes and reopens the connection, so the queries
+							   // are prepared again on the new one.
 							   Core.qm.init(); // Reload the database schema
 						   }
 						   else { // Ask again
